@@ -45,6 +45,7 @@ public class OpenHelper extends SQLiteOpenHelper {
         // exist.
         super(context, DBNAME, null, 1);
         this.context = context;
+        db = getWritableDatabase();
     }
 
     public Context getContext() {
@@ -54,8 +55,6 @@ public class OpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         db = sqLiteDatabase;
-        // "if not exists" lets onCreate run again from onUpgrade without failing on a table that
-        // was not dropped.
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "create table if not exists " + TABLE_SEARCH + "(searchtext text,time text)");
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "create table if not exists " + TABLE_MESSAGE + "(uid text,messageId text,status text)");
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "create table if not exists " + TABLE_VIEWHISTORY + "(globalid TEXT," + "articleType TEXT," + "showType Integer," + "title TEXT," + "summary TEXT," + "photo TEXT," + "photo2 TEXT," + "photo3 TEXT," + "belongchannel TEXT," + "docfrom TEXT," + "viewtime TEXT" + ")");
@@ -85,7 +84,7 @@ public class OpenHelper extends SQLiteOpenHelper {
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS " + TABLE_CHANNEL);
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS " + TABLE_VIEWHISTORY);
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS " + TABLE_MESSAGE);
-        NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS TABLE_LIVE_APPOINTMENT");
+        NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS " + TABLE_LIVE_APPOINTMENT);
         onCreate(sqLiteDatabase);
     }
 
