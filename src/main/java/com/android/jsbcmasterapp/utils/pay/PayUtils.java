@@ -123,6 +123,9 @@ public class PayUtils {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (null != listener) {
+                listener.onLinePay(PAY_RESULT_FAILD, null);
+            }
         }
     }
 

@@ -107,7 +107,7 @@ public class PayUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("WXAPI").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("PayTask").isEmpty());
-        assertTrue(codes.isEmpty());
+        assertEquals(Arrays.asList(PayUtils.PAY_RESULT_FAILD), codes);
 
         payUtils.aliPay(ALI_INFO, null);
         awaitPayResult();
