@@ -77,7 +77,7 @@ public class OpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Both version numbers are ignored and the tables are dropped, so every upgrade discards
         // all stored rows before onCreate rebuilds them.
         NBSSQLiteInstrumentation.execSQL(sqLiteDatabase, "DROP TABLE IF EXISTS " + TABLE_SEARCH);
