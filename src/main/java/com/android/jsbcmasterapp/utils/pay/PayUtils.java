@@ -148,9 +148,9 @@ public class PayUtils {
             return 100;
         }
         String result = data.getExtras().getString("pay_result");
-        // Stays -1, the same value as PAY_RESULT_CANCEL, when pay_result is empty or matches none
-        // of the three strings below.
-        int payType = -1;
+        // Stays PAY_RESULT_CANCEL when pay_result is empty or matches none of the three strings
+        // below.
+        int payType = PAY_RESULT_CANCEL;
         // A switch on a String throws on null, so the value is checked first.
         if (JsonUtils.checkStringIsNull(result)) {
             switch (result) {
